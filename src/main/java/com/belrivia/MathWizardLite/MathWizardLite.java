@@ -396,8 +396,8 @@ public class MathWizardLite extends Activity {
 				if(writeUser == true){
 					newUserString = addNewUsers + newUser + "," + "Guest";
 					mathWizardCommon.setUsers(newUserString);
+					mathWizardCommon.setCurUser(newUser);
 				}//if: writerUsers
-				mathWizardCommon.setCurUser(newUser);
 				// This refills the spinner from the users list just saved and reselects the
 				// current user.
 				displayIntro();
