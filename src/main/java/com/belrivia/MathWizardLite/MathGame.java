@@ -162,6 +162,8 @@ public class MathGame extends Activity {
         curTestCnt = 0;
         totalTestRight = 0;
         totalTestDuration = (float)0.0;
+        lastTestNumber = mathWizardCommon.getTestSpecificNumber();
+        lastTestSign = mathWizardCommon.getTestSpecificSign();
 
         // On a fresh launch the bundle is null and the first getBoolean throws. The catch then
         // leaves inGameFlg false, so playGame draws a new question.
