@@ -3,15 +3,10 @@ package com.belrivia.MathWizardLite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -21,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -32,18 +25,16 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameTest {
+public class GameTest extends AppTest {
 	private static final int[] ANSWERS = {R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4, R.id.answer5};
-	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("MathWizard", Context.MODE_PRIVATE);
 	private ActivityController<MathGame> controller;
 
 	@Before
-	public void wizardAnn() {
-		prefs.edit().putBoolean("ack", true).putString("users", "Ann,Guest").putString("curUser", "Ann").commit();
+	public void ann() {
+		wizardAnn();
 	}
 
-	private MathGame start() {
+	MathGame start() {
 		controller = Robolectric.buildActivity(MathGame.class, new Intent(app, MathGame.class)).setup();
 		return controller.get();
 	}
@@ -96,12 +87,7 @@ public class GameTest {
 	}
 
 	private Class<?> nextStarted() throws Exception {
-		Intent next = shadowOf(game()).getNextStartedActivity();
-		return next == null ? null : Class.forName(next.getComponent().getClassName());
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		return nextStarted(game());
 	}
 
 	@Test

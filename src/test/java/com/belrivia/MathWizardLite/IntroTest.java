@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -20,15 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class IntroTest {
-	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("MathWizard", Context.MODE_PRIVATE);
-
+public class IntroTest extends AppTest {
 	private ActivityController<MathWizardLite> launch() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MathWizardLite.class.getName(), launch.getComponent().getClassName());
@@ -38,15 +30,6 @@ public class IntroTest {
 	private ActivityController<MathWizardLite> launchAcknowledged() {
 		prefs.edit().putBoolean("ack", true).commit();
 		return launch();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Class<?> nextStarted(Activity activity) throws Exception {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : Class.forName(next.getComponent().getClassName());
 	}
 
 	@Test
@@ -93,8 +76,7 @@ public class IntroTest {
 		MathWizardLite intro = launchAcknowledged().get();
 		Spinner users = intro.findViewById(R.id.userList);
 		assertEquals("Guest", users.getSelectedItem());
-		users.setSelection(1);
-		idle();
+		choose(intro, R.id.userList, 1);
 		assertEquals("Bob", prefs.getString("curUser", null));
 		assertEquals("Current Wizard: Bob", intro.getTitle().toString());
 	}
