@@ -11,8 +11,10 @@ import java.util.List;
 final class Sounds {
 	private static final String PREFIX = "android.resource://com.belrivia.MathWizardLite/";
 	private final List<DataSource> created = new ArrayList<>();
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	Sounds() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			created.add(source);
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -25,5 +27,9 @@ final class Sounds {
 
 	int total() {
 		return created.size();
+	}
+
+	ShadowMediaPlayer.State lastState() {
+		return players.get(players.size() - 1).getState();
 	}
 }
