@@ -353,12 +353,13 @@ public class GameTest extends AppTest {
 		}
 		assertEquals(Arrays.asList(5, 20), upgrades);
 
-		prefs.edit().putInt("Ann-mathMode", 2).putInt("Ann-focusPairNumber1", 8)
-				.putInt("Ann-focusPairNumber2", 8).putInt("Ann-focusPairSign", 2).commit();
+		prefs.edit().putInt("Ann-mathMode", 2).putInt("Ann-focusPairNumber1", 8).putInt("Ann-focusPairNumber2", 8)
+				.putInt("Ann-focusPairSign", 2).putBoolean("Ann-curFocusPairFlg", false).commit();
 		start();
 		upgrades.clear();
 		for (int i = 1; i <= 10; i++) {
 			boolean egg = question().equals("8 x 8 =");
+			assertEquals(i % 2 == 0, egg);
 			answer(true);
 			Class<?> next = nextStarted();
 			assertEquals(egg ? EasterEgg.class : null, next == PlayMathWizard.class ? null : next);
@@ -367,7 +368,7 @@ public class GameTest extends AppTest {
 			}
 			playAgain();
 		}
-		assertEquals(1, upgrades.size());
+		assertEquals(Arrays.asList(9), upgrades);
 	}
 
 	@Test
