@@ -199,9 +199,11 @@ public class MathGame extends Activity {
         if (inTimeoutScreenFlg == true)
             showTimeoutScreen();
         else {
-            if (inPlayAgainScreenFlg == true)
-                fillPlayAgainScreen(true);
-            else
+            if (inPlayAgainScreenFlg == true) {
+                // The icon shows unless this screen is a block summary, as playAgain decides.
+                int statInterval = mathWizardCommon.getStatInterval();
+                fillPlayAgainScreen((statInterval <= 0) || (curTestCnt < statInterval));
+            } else
                 playGame();
         }
     }

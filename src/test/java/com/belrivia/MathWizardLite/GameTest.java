@@ -289,6 +289,18 @@ public class GameTest extends AppTest {
 		assertEquals(speed, text(R.id.resultDetail));
 		assertTrue(shown(R.id.greenCheckImage));
 		assertFalse(shown(R.id.redXImage));
+		for (int i = 2; i <= 10; i++) {
+			playAgain();
+			answer(true);
+		}
+		String grade = text(R.id.funnySaying);
+		String testSpeed = text(R.id.resultDetail);
+		controller.recreate();
+		assertEquals("Test Results for: Ann", game().getTitle().toString());
+		assertEquals(grade, text(R.id.funnySaying));
+		assertEquals(testSpeed, text(R.id.resultDetail));
+		assertFalse(shown(R.id.greenCheckImage));
+		assertFalse(shown(R.id.redXImage));
 	}
 
 	private void assertEasterEgg(int value, Sounds sounds) throws Exception {
