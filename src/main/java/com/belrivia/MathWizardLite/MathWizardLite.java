@@ -198,8 +198,8 @@ public class MathWizardLite extends Activity {
 		
 		int selectedIndex = 0;
 		//default the first element to be selected unless currentUser is found
-		for(int index=0; index<userList.length; index++){
-			if(userList[index].equals(currentUser)){
+		for(int index=0; index<savedUserAdapter.getCount(); index++){
+			if(savedUserAdapter.getItem(index).equals(currentUser)){
 				selectedIndex = index;
 				break;
 			}

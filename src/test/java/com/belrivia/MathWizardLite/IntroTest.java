@@ -79,6 +79,12 @@ public class IntroTest extends AppTest {
 		choose(intro, R.id.userList, 1);
 		assertEquals("Bob", prefs.getString("curUser", null));
 		assertEquals("Current Wizard: Bob", intro.getTitle().toString());
+
+		prefs.edit().putString("users", ",Ann,,Bob,Guest").commit();
+		users = launch().get().findViewById(R.id.userList);
+		idle();
+		assertEquals("Bob", users.getSelectedItem());
+		assertEquals("Bob", prefs.getString("curUser", null));
 	}
 
 	private AlertDialog addWizard(MathWizardLite intro, String typed) {
