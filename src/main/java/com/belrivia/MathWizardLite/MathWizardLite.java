@@ -56,13 +56,13 @@ public class MathWizardLite extends Activity {
 		//Restore saved instance state. Use try/catch because savedState is null on a fresh start
 		//--------------------------------------------------------
 		try{
-			// On a fresh start savedState is null, so getBoolean throws and the catch clears the
-			// flag. savedUserString then stays null, and createNewUser() starts with an empty
-			// field.
+			// On a fresh start savedState is null, so getBoolean throws and the catch takes the
+			// flag from the intent, where SelectUser's "Create New User" sets it. savedUserString
+			// then stays null, and createNewUser() starts with an empty field.
 			startNewUserDialogFlg = savedState.getBoolean("startNewUserDialogFlg");
 			savedUserString = savedState.getString("savedUserString");
 		}catch(Exception e){
-			startNewUserDialogFlg = false;
+			startNewUserDialogFlg = getIntent().getBooleanExtra("startNewUserDialogFlg", false);
 		}
 	}
 

@@ -91,6 +91,12 @@ public class SelectUser extends ListActivity
 		{
 			selIndex = position - 1;
 		}
+		// The "Create New User" entry opens the intro screen's new user dialog
+		if (selIndex < 0)
+		{
+			startActivity(new Intent(SelectUser.this, MathWizardLite.class).putExtra("startNewUserDialogFlg", true));
+			return;
+		}
 		
 		userList = mathWizardCommon.getUsers();
 		String [] res = userList.split("[,]");

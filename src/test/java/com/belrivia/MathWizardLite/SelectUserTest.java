@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectUserTest extends AppTest {
@@ -56,6 +61,22 @@ public class SelectUserTest extends AppTest {
 		assertEquals("U0", items(selectUser)[0]);
 		selectUser.getListView().performItemClick(null, 0, 0);
 		assertEquals("U0", prefs.getString("curUser", null));
+	}
+
+	@Test
+	public void createNewUserOpensTheIntrosNewUserDialog() {
+		wizardAnn();
+		SelectUser selectUser = open().get();
+		selectUser.getListView().performItemClick(null, 0, 0);
+		Intent intro = shadowOf(selectUser).getNextStartedActivity();
+		assertEquals(MathWizardLite.class.getName(), intro.getComponent().getClassName());
+		Robolectric.buildActivity(MathWizardLite.class, intro).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).append("Bob");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Ann,Bob,Guest", prefs.getString("users", null));
+		assertEquals("Bob", prefs.getString("curUser", null));
 	}
 
 	@Test
