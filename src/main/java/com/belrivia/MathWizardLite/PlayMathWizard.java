@@ -126,17 +126,22 @@ public class PlayMathWizard extends Activity {
 		m.setSubject(title); 
 		m.setBody(body); 
 
-		// A send that fails or throws is only logged, and the caller goes on to finish().
-		try {                          
-			if(m.send()) {
-				Log.e("MailApp", "Email was sent successfully");
-			} else {
-				Log.e("MailApp", "Email was not sent");
+		// Sent on its own thread, off the UI thread. A send that fails or throws is only logged,
+		// and the caller goes on to finish() at once.
+		new Thread(new Runnable(){
+			public void run(){
+				try {                          
+					if(m.send()) {
+						Log.e("MailApp", "Email was sent successfully");
+					} else {
+						Log.e("MailApp", "Email was not sent");
+					}
+				} //try
+				catch(Exception e) {
+					Log.e("MailApp", "There was a problem sending the email", e);
+				} //catch
 			}
-		} //try
-		catch(Exception e) {
-			Log.e("MailApp", "There was a problem sending the email", e);
-		} //catch
+		}).start();
 	}
 	//------------------------------------------------
 	@Override

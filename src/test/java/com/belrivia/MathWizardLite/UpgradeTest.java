@@ -1,6 +1,7 @@
 package com.belrivia.MathWizardLite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.mail.internet.MimeMessage;
 
@@ -118,12 +123,30 @@ public class UpgradeTest extends AppTest {
 		assertStorePage("com.belrivia.MathWizardLite");
 	}
 
+	private static boolean mailFailed() {
+		return ShadowLog.getLogsForTag("MailApp").stream().anyMatch(log -> log.msg.contains("problem sending"));
+	}
+
 	@Test
-	public void aButtonStillClosesWhenTheMailServerIsDown() throws Exception {
+	public void aButtonClosesAtOnceWhileTheMailServerHangsAndTheFailureIsLogged() throws Exception {
 		server.stop();
-		System.setProperty("mail.smtp.port", Integer.toString(freePort()));
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("mail.smtp.port", Integer.toString(silent.getLocalPort()));
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				try {
+					silent.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 3000);
 		open();
 		click(R.id.playMathWizardContinueButton);
-		assertTrue(ShadowLog.getLogsForTag("MailApp").get(0).msg.contains("problem sending"));
+		assertFalse(mailFailed());
+		silent.close();
+		for (int i = 0; i < 50 && !mailFailed(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(mailFailed());
 	}
 }
