@@ -285,7 +285,7 @@ public class MathWizardLite extends Activity {
 	       SpinnerUtils.applyCurrentSpinnerLayout(savedUserSpinner);
 	   	    //log the actual selected text size after layout
 	          TextView selectedView = (TextView) savedUserSpinner.getSelectedView();
-	          TextView dropdownView = (TextView) savedUserSpinner.getAdapter().getDropDownView(0, null, null);
+	          TextView dropdownView = savedUserSpinner.getAdapter().getCount() > 0 ? (TextView) savedUserSpinner.getAdapter().getDropDownView(0, null, null) : null;
 	          float density = getResources().getDisplayMetrics().scaledDensity;
 	    	    Log.d("SpinnerDebug", String.format(
 	    	            	"updateSpinnerList userList selected text size: %.1fpx (%.1fsp), dropdown text size: %.1fpx (%.1fsp), items: %d, adapter: %s, time: 2025-08-22 02:47 CDT",

@@ -26,8 +26,8 @@ public class SpinnerUtils {
         // Posted so that the views are read after the refreshed adapter has been laid out.
         spinner.post(() -> {
             TextView selectedTextView = (TextView) spinner.getSelectedView();
-            // Builds a fresh view for item 0 only to read its text size.
-            TextView dropdownTextView = (TextView) spinner.getAdapter().getDropDownView(0, null, null);
+            // Builds a fresh view for item 0 only to read its text size. An empty adapter has none.
+            TextView dropdownTextView = adapter.getCount() > 0 ? (TextView) spinner.getAdapter().getDropDownView(0, null, null) : null;
             // Dividing px by scaledDensity gives sp, e.g. 42px at 3.0 gives 14sp.
             float density = spinner.getContext().getResources().getDisplayMetrics().scaledDensity;
             String logMessage = String.format("applyCurrentSpinnerLayout completed, selected text size: %.1fpx (%.1fsp), dropdown text size: %.1fpx (%.1fsp), items: %d, adapter: %s, time: 2025-08-22 12:04 CDT",

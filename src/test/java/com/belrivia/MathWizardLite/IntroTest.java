@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest extends AppTest {
 	private ActivityController<MathWizardLite> launch() {
@@ -84,6 +86,11 @@ public class IntroTest extends AppTest {
 		users = launch().get().findViewById(R.id.userList);
 		idle();
 		assertEquals("Bob", users.getSelectedItem());
+		assertEquals("Bob", prefs.getString("curUser", null));
+
+		intro.updateSpinnerList(Collections.emptyList());
+		idle();
+		assertEquals(0, ((Spinner) intro.findViewById(R.id.userList)).getCount());
 		assertEquals("Bob", prefs.getString("curUser", null));
 	}
 
