@@ -95,9 +95,9 @@ public class EasterEgg extends Activity
     		if (imageValue == 4 && timeoutNumberOfTimes < 5)					// Max background repeats for fire is 5 times...
     		{
 				usrIdleHandler.removeCallbacks(usrIdleTask);
-				// A 1 ms delay resumes the replays at once. The retained counter keeps the total
-				// capped at 5 across the rotation.
-				usrIdleHandler.postDelayed(usrIdleTask, 1L );
+				// The retained player plays on, so the next replay waits a whole clip length. The
+				// retained counter keeps the total capped at 5 across the rotation.
+				usrIdleHandler.postDelayed(usrIdleTask, FIRE_MUSIC_LENGTH );
     		}
         }
         catch ( Exception e)
