@@ -604,7 +604,7 @@ public class MathGame extends Activity {
                             soundResid = R.raw.woohoo;
                             break;
                         case 2:
-                            int useNumber = lastMoneyText % 1;
+                            int useNumber = lastMoneyText % 2;
                             soundResid = R.raw.cash_register;
                             if (useNumber >= 1) {
                                 lastMoneyText = 0;
