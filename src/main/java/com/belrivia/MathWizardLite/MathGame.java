@@ -1403,7 +1403,7 @@ public class MathGame extends Activity {
                 // Stops early when the same operands are already listed, and then nothing is
                 // written. Entries from index 1 on are collected in case the oldest must be
                 // dropped.
-                for (int i=0; (i < failedTestsIndex) && (i < NUM_FAILED_TEST_TO_KEEP) && (goodValueFlg == false); i++) {
+                for (int i=0; (i < failedTestsIndex) && (goodValueFlg == false); i++) {
                     if (i > 0)
                         aFailedTests = aFailedTests + aFailedTest[i] + ",";
                     split = aFailedTest[i].split(" ");
@@ -1413,10 +1413,10 @@ public class MathGame extends Activity {
                         goodValueFlg = true;
                 }
                 if (goodValueFlg == false) {
-                    // Above NUM_FAILED_TEST_TO_KEEP entries, the loop stops at 20, so entries 1 to
-                    // 19 are kept and the new one is appended. Otherwise the new question is
+                    // At NUM_FAILED_TEST_TO_KEEP entries the oldest is dropped: entries from index
+                    // 1 on are kept and the new one is appended. Otherwise the new question is
                     // appended to the whole list.
-                    if (aFailedTest.length > NUM_FAILED_TEST_TO_KEEP)
+                    if (aFailedTest.length >= NUM_FAILED_TEST_TO_KEEP)
                         aQuestion = aFailedTests + aQuestion;
                     else {
                         if (!failedTests.equals(""))
