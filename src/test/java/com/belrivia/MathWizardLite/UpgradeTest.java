@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.Timer;
-import java.util.TimerTask;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.internet.MimeMessage;
 
@@ -69,6 +69,11 @@ public class UpgradeTest extends AppTest {
 
 	private MimeMessage lastMail(int count) throws Exception {
 		assertTrue(server.waitForIncomingEmail(5000, count));
+		// The sending thread ends before the server stops, so no late failure reaches the next test.
+		for (int i = 0; i < 50 && logged("sent successfully") < count; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(count, logged("sent successfully"));
 		MimeMessage[] received = server.getReceivedMessages();
 		assertEquals(count, received.length);
 		return received[count - 1];
@@ -123,8 +128,12 @@ public class UpgradeTest extends AppTest {
 		assertStorePage("com.belrivia.MathWizardLite");
 	}
 
+	private static long logged(String text) {
+		return ShadowLog.getLogsForTag("MailApp").stream().filter(log -> log.msg.contains(text)).count();
+	}
+
 	private static boolean mailFailed() {
-		return ShadowLog.getLogsForTag("MailApp").stream().anyMatch(log -> log.msg.contains("problem sending"));
+		return logged("problem sending") > 0;
 	}
 
 	@Test
@@ -132,21 +141,22 @@ public class UpgradeTest extends AppTest {
 		server.stop();
 		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		System.setProperty("mail.smtp.port", Integer.toString(silent.getLocalPort()));
-		new Timer(true).schedule(new TimerTask() {
-			public void run() {
-				try {
-					silent.close();
-				} catch (IOException e) {
-				}
+		CountDownLatch release = new CountDownLatch(1);
+		new Thread(() -> {
+			// Takes the connection and answers nothing until released, or for 3 s at most.
+			try (Socket client = silent.accept()) {
+				release.await(3, TimeUnit.SECONDS);
+			} catch (Exception e) {
 			}
-		}, 3000);
+		}).start();
 		open();
 		click(R.id.playMathWizardContinueButton);
 		assertFalse(mailFailed());
-		silent.close();
+		release.countDown();
 		for (int i = 0; i < 50 && !mailFailed(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(mailFailed());
+		silent.close();
 	}
 }
