@@ -18,15 +18,6 @@ import android.widget.ToggleButton;
 
 import java.util.Arrays;
 
-// sections:
-//      0 = intro/init header
-//      1 = init
-//      2 = statistics handlers
-//      3 = mode handlers
-//      4 = toggle button handlers
-//      5 = option menu
-//
-// section 0 : intro/init header
 public class Preferences extends Activity
 {
 	/**
@@ -79,8 +70,6 @@ public class Preferences extends Activity
 
     LinearLayout fullScreenLayout           = null; 
 
-    // section 1 : init
-    
     CheckBox     additionCB                = null;
     CheckBox     subtractionCB             = null;
     CheckBox     multiplicationCB          = null;
@@ -1661,8 +1650,6 @@ public class Preferences extends Activity
         startActivity(launchEasterEggIntent);
    }
 	
-//section 5: option menu
-
         // Override this method to specify programmatic handling of menu items.
 	    @Override
 	    public boolean onCreateOptionsMenu(Menu menu)
