@@ -1124,7 +1124,7 @@ public class MathGame extends Activity {
 	    			break;
 	    	}
     		// whichAnswerButton maps each answer index to the button it was on before.
-    		for (int i=0; i < 5; i++) {
+    		for (int i=0; i < NUM_ANSWERS; i++) {
     			String numTextAnswer = Integer.toString(answers[i]);
     			answerButton[whichAnswerButton[i]].setText(numTextAnswer);
     		}
@@ -1294,12 +1294,12 @@ public class MathGame extends Activity {
 		    }
 
 	    	// Choose where to put all the answers
-	    	for (int i=0; i < 5; i++) {
+	    	for (int i=0; i < NUM_ANSWERS; i++) {
 	    		Boolean goodValueFlg = false;
 	    		while (goodValueFlg == false) {
 	    			// Each answer goes to a random unused button, retrying until a free one is
 	    			// found.
-	    			testChoice = generator.nextInt(5);
+	    			testChoice = generator.nextInt(NUM_ANSWERS);
 	    			if (curAnswers[testChoice] == false) {
 	    				curAnswers[testChoice] = true;
 	    				goodValueFlg = true;

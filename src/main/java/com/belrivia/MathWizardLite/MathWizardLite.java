@@ -437,10 +437,10 @@ public class MathWizardLite extends Activity {
 		mathWizardCommon.handleOnOptionsItemSelected(item);
 		
 		switch (item.getItemId()){
-		case 3: //NEW USER
+		case MathWizardCommon.OPTION_MENU_ADD_USER:
 			createNewUser();
 			break;
-		case 4: //DELETE USER
+		case MathWizardCommon.OPTION_MENU_DELETE_USER:
 			//Set dismiss dialog listener to update intro layout
 			//-----------------------------------------------------------------------
 			mathWizardCommon.getDeleteUserDialog().setOnDismissListener(new DialogInterface.OnDismissListener(){
