@@ -781,7 +781,7 @@ public class MathGame extends Activity {
             showResultIcon = false;
             // Average seconds per question. For example, 25000 ms over 10 questions gives 2.500
             // secs.
-            playAgainDetailStr = "Test Speed: " + String.format("%3.3f", totalTestDuration / (float)statInterval / (float)1000) + " secs";
+            playAgainDetailStr = "Test Speed: " + String.format("%3.3f", totalTestDuration / statInterval / 1000) + " secs";
             if (right == false)
                 correctAnswerDetailStr = "Correct Answer: " + curQuestion + " " + answers[0];
             else

@@ -409,7 +409,7 @@ public class Statistics extends  Activity {
     		if( firstNumQuests > 0 ) {
     			// Stored times are divided by 1000 to show seconds, e.g. 25000 summed over 10
     			// questions gives 2.500.
-    			fSpeedLast10 = ((float) firstTenTotalSeconds / (float)firstNumQuests) / 1000;
+    			fSpeedLast10 = (firstTenTotalSeconds / firstNumQuests) / 1000;
     		}
     		speedLast10Value.setText(String.format("%3.3f", fSpeedLast10));
 		}
@@ -444,7 +444,7 @@ public class Statistics extends  Activity {
     		percentCorrectLast50Value.setText(String.format("%3.1f", pcLast50));
     		float fSpeedLast50 = 0.0f;
     		if( numQuests > 0 ) {
-    			fSpeedLast50 = ((float) firstFiftyTotalSeconds / (float)numQuests) / 1000;
+    			fSpeedLast50 = (firstFiftyTotalSeconds / numQuests) / 1000;
     		}
     		speedLast50Value.setText(String.format("%3.3f", fSpeedLast50));
 		}
@@ -479,7 +479,7 @@ public class Statistics extends  Activity {
     	TextView speedAllValue = (TextView) Statistics.this.findViewById(R.id.speedAllValue);
     	float fSpeedAll = 0.0f;
 		if( totalQuests > 0 ) {
-			fSpeedAll = ((float) totalSeconds / (float)totalQuests) / 1000;
+			fSpeedAll = (totalSeconds / totalQuests) / 1000;
 		}
     	speedAllValue.setText(String.format("%3.3f", fSpeedAll));
     	
