@@ -138,8 +138,8 @@ public class MathWizardCommon {
 	 */
 	public int getUniqueToken(){
 		Random rand=new Random();
-		int temp=rand.nextInt();
-		return mPrefs.getInt(UNIQUE_TOKEN,temp);
+		int randomToken=rand.nextInt();
+		return mPrefs.getInt(UNIQUE_TOKEN,randomToken);
 	}
 	
 	public void setAnnoyingCounterValue(int value){
@@ -249,12 +249,12 @@ public class MathWizardCommon {
 	 * Trailing empty fields are dropped by split. For example, "3+4,5+6," counts 2.
 	 */
 	public int getNumFailedAddTests(){
-		String tmp=getFailedAddTests(); 
-		String tmp2[]=tmp.split(",");
-		if(tmp.equals("")==Boolean.TRUE){
+		String failedTests=getFailedAddTests(); 
+		String failedTestEntries[]=failedTests.split(",");
+		if(failedTests.equals("")==Boolean.TRUE){
 			return 0;
 		}
-		return tmp2.length;
+		return failedTestEntries.length;
 	}
 	
 	public void setFailedSubTests(String tests){
@@ -269,12 +269,12 @@ public class MathWizardCommon {
 	}
 	
 	public int getNumFailedSubTests(){
-		String tmp=getFailedSubTests(); 
-		String tmp2[]=tmp.split(",");
-		if(tmp.equals("")==Boolean.TRUE){
+		String failedTests=getFailedSubTests(); 
+		String failedTestEntries[]=failedTests.split(",");
+		if(failedTests.equals("")==Boolean.TRUE){
 			return 0;
 		}
-		return tmp2.length;
+		return failedTestEntries.length;
 	}
 	
 	public void setFailedMultTests(String tests){
@@ -289,12 +289,12 @@ public class MathWizardCommon {
 	}
 	
 	public int getNumFailedMultTests(){
-		String tmp=getFailedMultTests(); 
-		String tmp2[]=tmp.split(",");
-		if(tmp.equals("")==Boolean.TRUE){
+		String failedTests=getFailedMultTests(); 
+		String failedTestEntries[]=failedTests.split(",");
+		if(failedTests.equals("")==Boolean.TRUE){
 			return 0;
 		}
-		return tmp2.length;
+		return failedTestEntries.length;
 	}
 	
 	public void setFailedDivTests(String tests){
@@ -309,12 +309,12 @@ public class MathWizardCommon {
 	}
 	
 	public int getNumFailedDivTests(){
-		String tmp=getFailedDivTests(); 
-		String tmp2[]=tmp.split(",");
-		if(tmp.equals("")==Boolean.TRUE){
+		String failedTests=getFailedDivTests(); 
+		String failedTestEntries[]=failedTests.split(",");
+		if(failedTests.equals("")==Boolean.TRUE){
 			return 0;
 		}
-		return tmp2.length;
+		return failedTestEntries.length;
 	}
 	
 	public void setInARowRecord(int record){
@@ -760,11 +760,11 @@ public int handleOnOptionsItemSelected(MenuItem item) {
 		   public void onClick(DialogInterface dialog, int whichButton) {
 			
 		   	SharedPreferences.Editor editor=mPrefs.edit();
-			String tmp = mPrefs.getString(USERS_TOKEN,GUEST_USER);
+			String users = mPrefs.getString(USERS_TOKEN,GUEST_USER);
 			// Every entry equal to curUser is dropped and the rest keep their order. For example,
 			// "Guest,Ann,Bob" with Ann deleted becomes "Guest,Bob". If curUser was the only entry,
 			// the stored list becomes empty.
-			String[] names = tmp.split("[,]");
+			String[] names = users.split("[,]");
 			String newNames="";
 		   	for(int i=0;i<names.length;i++){
 		   		if(names[i].equals(curUser)==false){
