@@ -229,8 +229,7 @@ public class MathWizardCommon {
 	}
 	
 	public String getTests(){
-		String ans=mPrefs.getString(curUser+TESTS_TOKEN,"");
-		return ans;
+		return mPrefs.getString(curUser+TESTS_TOKEN,"");
 	}
 	
 	public void setFailedAddTests(String tests){
@@ -240,8 +239,7 @@ public class MathWizardCommon {
 	}
 	
 	public String getFailedAddTests(){
-		String ans=mPrefs.getString(curUser+FAILED_ADD_TEST_TOKEN,"");
-		return ans; 
+		return mPrefs.getString(curUser+FAILED_ADD_TEST_TOKEN,"");
 	}
 	
 	/**
@@ -264,8 +262,7 @@ public class MathWizardCommon {
 	}
 	
 	public String getFailedSubTests(){
-		String ans=mPrefs.getString(curUser+FAILED_SUB_TEST_TOKEN,"");
-		return ans; 
+		return mPrefs.getString(curUser+FAILED_SUB_TEST_TOKEN,"");
 	}
 	
 	public int getNumFailedSubTests(){
@@ -284,8 +281,7 @@ public class MathWizardCommon {
 	}
 	
 	public String getFailedMultTests(){
-		String ans=mPrefs.getString(curUser+FAILED_MULT_TEST_TOKEN,"");
-		return ans; 
+		return mPrefs.getString(curUser+FAILED_MULT_TEST_TOKEN,"");
 	}
 	
 	public int getNumFailedMultTests(){
@@ -304,8 +300,7 @@ public class MathWizardCommon {
 	}
 	
 	public String getFailedDivTests(){
-		String ans=mPrefs.getString(curUser+FAILED_DIV_TEST_TOKEN,"");
-		return ans; 
+		return mPrefs.getString(curUser+FAILED_DIV_TEST_TOKEN,"");
 	}
 	
 	public int getNumFailedDivTests(){
@@ -324,8 +319,7 @@ public class MathWizardCommon {
 	}
 	
 	public int getInARowRecord(){
-		int ans=mPrefs.getInt(curUser+IN_A_ROW_RECORD_TOKEN,0);
-		return ans;
+		return mPrefs.getInt(curUser+IN_A_ROW_RECORD_TOKEN,0);
 	}
 	
 	public void setCurInARow(int inARow){
@@ -335,8 +329,7 @@ public class MathWizardCommon {
 	}
 		
 	public int getCurInARow(){
-		int ans=mPrefs.getInt(curUser+CUR_IN_A_ROW_TOKEN,0);
-		return ans;
+		return mPrefs.getInt(curUser+CUR_IN_A_ROW_TOKEN,0);
 	}
 	
 	public Boolean setAdditionFlg(int value){
@@ -359,8 +352,7 @@ public class MathWizardCommon {
 		
 	public int isAdditionOn(){
 		// An unset flag reads as 1, so a new user starts with every operation on.
-		int ans=mPrefs.getInt(curUser+FRONT_ADDONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
-		return ans;
+		return mPrefs.getInt(curUser+FRONT_ADDONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
 	}
 	
 	public Boolean setSubtractionFlg(int value){
@@ -378,8 +370,7 @@ public class MathWizardCommon {
 	}
 	
 	public int isSubtractionOn(){
-		int ans=mPrefs.getInt(curUser+FRONT_SUBONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
-		return ans;
+		return mPrefs.getInt(curUser+FRONT_SUBONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
 	}
 
 	public Boolean setMultiplicationFlg(int value){
@@ -397,8 +388,7 @@ public class MathWizardCommon {
 	}
 	
 	public int isMultiplicationOn(){
-		int ans=mPrefs.getInt(curUser+FRONT_MULTIONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
-		return ans;
+		return mPrefs.getInt(curUser+FRONT_MULTIONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
 	}
 	
 	public Boolean setDivisionFlg(int value){
@@ -416,8 +406,7 @@ public class MathWizardCommon {
 	}
 	
 	public int isDivisionOn(){
-		int ans=mPrefs.getInt(curUser+FRONT_DIVONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
-		return ans;
+		return mPrefs.getInt(curUser+FRONT_DIVONFLG_TOKEN+missedModeStr+FLG_TOKEN,1);
 	}
 	
 	/**
